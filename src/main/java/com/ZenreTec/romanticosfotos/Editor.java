@@ -270,10 +270,16 @@ public class Editor extends Activity {
 
                                 addFotoLienzo(img);
 
-                                // Integer division centres the photo using its current size. For
-                                // example, a 1080 px container and a 600 px photo give x = 240.
+                                // Integer division centres the photo using its size, measured and
+                                // laid out here since its first layout pass has not run yet; then
+                                // the frame is drawn there. For example, a 1080 px container and a
+                                // 600 px photo give x = 240.
+                                foto.measure(View.MeasureSpec.makeMeasureSpec(widht, View.MeasureSpec.AT_MOST),
+                                        View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
+                                foto.layout(0, 0, foto.getMeasuredWidth(), foto.getMeasuredHeight());
                                 foto.setX(widht / 2 - foto.getWidth() / 2);
                                 foto.setY(height / 2 - foto.getHeight() / 2);
+                                seleccionarObjeto(foto);
 
                             } else {
                                 Uri uriFoto = Uri.fromFile(new File(img));
@@ -493,11 +499,11 @@ public class Editor extends Activity {
                 textoselect = false;
                 ocultarTodo();
                 view.borrar();
-                // The container is rebuilt in z-order: photo at the bottom, touch overlay above
-                // it, frame image on top. Drawing layers and text views leave the container here,
+                // The container is rebuilt in z-order: photo (none in background mode) at the
+                // bottom, touch overlay above it, frame image on top. Drawing layers and text views leave the container here,
                 // but objetos and listviews are not cleared.
                 contenedor.removeAllViews();
-                contenedor.addView(foto);
+                if (foto != null) contenedor.addView(foto);
                 contenedor.addView(contenedorEventos);
                 contenedor.addView(frame_img);
                 frame_img.setBackgroundResource(R.drawable.transparente);
@@ -532,8 +538,8 @@ public class Editor extends Activity {
                 herramienta = 3;
 
                 // Closing the frame menu with no frame chosen puts herramienta back to 1. Choosing
-                // a frame keeps 3.
-                if (menuMarcovisible) {
+                // a frame keeps 3. A thumbnail hides the strip, so the next press opens it again.
+                if (menuMarcovisible && lmenuMarco.getVisibility() == View.VISIBLE) {
                     ocultarTodo();
 
                     lmenuMarco.setVisibility(View.INVISIBLE);
@@ -904,13 +910,14 @@ public class Editor extends Activity {
         bm.compress(Bitmap.CompressFormat.PNG, 95, bytes);
 
         // The file name uses the current time in milliseconds, so saves made a millisecond apart
-        // get different names. No directory is created here: if the folder is missing,
-        // createNewFile throws, the error toast shows and "" is returned.
+        // get different names. The folder is made first when missing: if it still cannot be
+        // written, createNewFile throws, the error toast shows and "" is returned.
         String rutaFoto = RUTA_FOTOS + File.separator + "saved_"
                 + System.currentTimeMillis() + ".png";
 
         String res = "";
 
+        new File(RUTA_FOTOS).mkdirs();
         File f = new File(rutaFoto);
         try {
             f.createNewFile();
