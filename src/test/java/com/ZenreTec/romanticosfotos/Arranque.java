@@ -54,6 +54,13 @@ final class Arranque {
         return abrir(intent);
     }
 
+    /** Editor started with "marco" = false: the photo as the container's background. */
+    static Editor editorDeFondo(File foto) {
+        return abrir(new Intent(RuntimeEnvironment.getApplication(), Editor.class)
+                .putExtra("imagen", foto.getPath())
+                .putExtra("marco", false));
+    }
+
     static Editor abrir(Intent intent) {
         Editor editor = Robolectric.buildActivity(Editor.class, intent).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -73,6 +80,7 @@ final class Arranque {
 
     /** What the view shows, drawn as the screen would. */
     static Bitmap pantalla(View v) {
+        shadowOf(Looper.getMainLooper()).idle();
         Bitmap bmp = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
         v.draw(new Canvas(bmp));
         return bmp;
@@ -92,6 +100,7 @@ final class Arranque {
             puntos[i].y = xy[2 * i + 1];
             puntos[i].pressure = 1;
         }
+        shadowOf(Looper.getMainLooper()).idle();
         MotionEvent evento = MotionEvent.obtain(0, 0, accion, dedos, propiedades, puntos, 0, 0, 1, 1,
                 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0);
         v.dispatchTouchEvent(evento);
