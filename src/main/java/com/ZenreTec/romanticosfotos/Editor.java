@@ -274,7 +274,8 @@ public class Editor extends Activity {
                                 // laid out here since its first layout pass has not run yet; then
                                 // the frame is drawn there. For example, a 1080 px container and a
                                 // 600 px photo give x = 240.
-                                foto.measure(View.MeasureSpec.makeMeasureSpec(widht, View.MeasureSpec.AT_MOST),
+                                foto.measure(
+                                        View.MeasureSpec.makeMeasureSpec(widht, View.MeasureSpec.AT_MOST),
                                         View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
                                 foto.layout(0, 0, foto.getMeasuredWidth(), foto.getMeasuredHeight());
                                 foto.setX(widht / 2 - foto.getWidth() / 2);
@@ -500,8 +501,8 @@ public class Editor extends Activity {
                 ocultarTodo();
                 view.borrar();
                 // The container is rebuilt in z-order: photo (none in background mode) at the
-                // bottom, touch overlay above it, frame image on top. Drawing layers and text views leave the container here,
-                // but objetos and listviews are not cleared.
+                // bottom, touch overlay above it, frame image on top. Drawing layers and text views
+                // leave the container here, but objetos and listviews are not cleared.
                 contenedor.removeAllViews();
                 if (foto != null) contenedor.addView(foto);
                 contenedor.addView(contenedorEventos);
