@@ -540,7 +540,7 @@ public class Editor extends Activity {
 
                 // Closing the frame menu with no frame chosen puts herramienta back to 1. Choosing
                 // a frame keeps 3. A thumbnail hides the strip, so the next press opens it again.
-                if (menuMarcovisible && lmenuMarco.getVisibility() == View.VISIBLE) {
+                if (lmenuMarco.getVisibility() == View.VISIBLE) {
                     ocultarTodo();
 
                     lmenuMarco.setVisibility(View.INVISIBLE);
