@@ -51,7 +51,7 @@ public class DrawView extends View {
     /**
      * Removes the last stroke. Returns false when the layer has none.
      */
-    public boolean deshacer2() {
+    public boolean deshacerTrazo() {
         if (trazos.isEmpty()) {
             return false;
         }

@@ -80,7 +80,7 @@ public class Editor extends Activity {
     private boolean mostrado;
     private ArrayList<DrawView> listviews = new ArrayList<DrawView>();
     private int herramienta;
-    int with, height;
+    int width, height;
     private int marcosel;
     // TOUCH
     float mover_objeto_xini, mover_objeto_yini;
@@ -231,12 +231,12 @@ public class Editor extends Activity {
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 
-        with = displaymetrics.widthPixels;
+        width = displaymetrics.widthPixels;
         // The drawing surfaces use the full screen width but only 65% of its height. For example,
         // a 1920 px tall screen gives 1248 px.
         height = (int) (displaymetrics.heightPixels * 0.65f);
 
-        view = new DrawView(Editor.this, with, height);
+        view = new DrawView(Editor.this, width, height);
 
         // listviews is the stack of drawing layers, one per brush or colour change. view always
         // refers to the last one pushed, and undo pops from this stack.
@@ -257,9 +257,9 @@ public class Editor extends Activity {
                             fondoCargado = true;
 
                             // First let's get the width and height of the view
-                            int widht = contenedor.getWidth();
+                            int width = contenedor.getWidth();
                             int height = contenedor.getHeight();
-                            float aspecto = (float) widht / height;
+                            float aspecto = (float) width / height;
 
                             img = getIntent().getStringExtra("imagen");
 
@@ -275,10 +275,10 @@ public class Editor extends Activity {
                                 // the frame is drawn there. For example, a 1080 px container and a
                                 // 600 px photo give x = 240.
                                 foto.measure(
-                                        View.MeasureSpec.makeMeasureSpec(widht, View.MeasureSpec.AT_MOST),
+                                        View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST),
                                         View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
                                 foto.layout(0, 0, foto.getMeasuredWidth(), foto.getMeasuredHeight());
-                                foto.setX(widht / 2 - foto.getWidth() / 2);
+                                foto.setX(width / 2 - foto.getWidth() / 2);
                                 foto.setY(height / 2 - foto.getHeight() / 2);
                                 seleccionarObjeto(foto);
 
@@ -346,7 +346,7 @@ public class Editor extends Activity {
         submenu_colores = (LinearLayout) findViewById(R.id.colores);
 
         scrollTextFont = (LinearLayout) findViewById(R.id.scrollTextFont);
-        iniciaListaTextTypedef();
+        iniciaListaTextTypeface();
 
         ok_text = (TextView) findViewById(R.id.ok);
         ok_text.setOnClickListener(new OnClickListener() {
@@ -416,7 +416,7 @@ public class Editor extends Activity {
                 // cycles the stroke width for that layer from 16 to 24, 24 to 8, and anything else
                 // to 16. The new stroke value is remembered in stroke, so later colour changes
                 // reuse it.
-                view = new DrawView(Editor.this, with, height);
+                view = new DrawView(Editor.this, width, height);
                 view.setStrokewidth(stroke);
                 view.nuevoPaint(color_actual);
                 listviews.add(view);
@@ -476,10 +476,10 @@ public class Editor extends Activity {
 
             @Override
             public void onClick(View v) {
-                // deshacer2() is called first on every press. Only when it returns false and
+                // deshacerTrazo() is called first on every press. Only when it returns false and
                 // layers remain is the whole current layer removed, and the previous layer then
                 // becomes current. If the stack empties, view keeps pointing at the removed layer.
-                if (view.deshacer2() || listviews.size() <= 0) {
+                if (view.deshacerTrazo() || listviews.size() <= 0) {
 
                 } else {
                     contenedor.removeView(view);
@@ -555,7 +555,7 @@ public class Editor extends Activity {
                     menuMarcovisible = true;
 
                     lmenuMarco.setVisibility(View.VISIBLE);
-                    mostrarMenu2();
+                    mostrarMenuMarco();
                 }
 
             }
@@ -568,7 +568,7 @@ public class Editor extends Activity {
                 // Each colour pick starts a new layer so strokes already drawn keep their old
                 // colour. The stroke width carries over from stroke, and color_actual records the
                 // colour for the next brush layer.
-                view = new DrawView(Editor.this, with, height);
+                view = new DrawView(Editor.this, width, height);
                 listviews.add(view);
 
                 herramienta = 1;
@@ -605,7 +605,7 @@ public class Editor extends Activity {
 
             @Override
             public void onClick(View v) {
-                view = new DrawView(Editor.this, with, height);
+                view = new DrawView(Editor.this, width, height);
                 listviews.add(view);
 
                 herramienta = 1;
@@ -643,7 +643,7 @@ public class Editor extends Activity {
 
             @Override
             public void onClick(View v) {
-                view = new DrawView(Editor.this, with, height);
+                view = new DrawView(Editor.this, width, height);
                 listviews.add(view);
 
                 herramienta = 1;
@@ -680,7 +680,7 @@ public class Editor extends Activity {
 
             @Override
             public void onClick(View v) {
-                view = new DrawView(Editor.this, with, height);
+                view = new DrawView(Editor.this, width, height);
                 listviews.add(view);
 
                 herramienta = 1;
@@ -718,7 +718,7 @@ public class Editor extends Activity {
 
             @Override
             public void onClick(View v) {
-                view = new DrawView(Editor.this, with, height);
+                view = new DrawView(Editor.this, width, height);
                 listviews.add(view);
 
                 herramienta = 1;
@@ -756,7 +756,7 @@ public class Editor extends Activity {
 
             @Override
             public void onClick(View v) {
-                view = new DrawView(Editor.this, with, height);
+                view = new DrawView(Editor.this, width, height);
                 listviews.add(view);
 
                 herramienta = 1;
@@ -794,7 +794,7 @@ public class Editor extends Activity {
 
             @Override
             public void onClick(View v) {
-                view = new DrawView(Editor.this, with, height);
+                view = new DrawView(Editor.this, width, height);
                 listviews.add(view);
 
                 herramienta = 1;
@@ -841,8 +841,8 @@ public class Editor extends Activity {
             }
         });
 
-        // The order matters here. marco.performClick() runs mostrarMenu2(), which is what looks up
-        // marco1 and binds its listener. Until that runs, marco1 is null, so it must come before
+        // The order matters here. marco.performClick() runs mostrarMenuMarco(), which is what looks
+        // up marco1 and binds its listener. Until that runs, marco1 is null, so it must come before
         // marco1.performClick().
         if (getIntent().getBooleanExtra("marco", true)) {
             marco.performClick();
@@ -855,7 +855,7 @@ public class Editor extends Activity {
      * Font assets are looked up by position as fuente1.otf, fuente2.otf and so on. The strings in
      * typefaceList are only labels, so their order must match the asset numbering.
      */
-    private void iniciaListaTextTypedef() {
+    private void iniciaListaTextTypeface() {
         scrollTextFont.removeAllViews();
 
         for (int i = 0; i < typefaceList.size(); i++) {
@@ -1308,7 +1308,7 @@ public class Editor extends Activity {
         cuadroSeleccion.postInvalidate();
     }
 
-    private void mostrarMenu2() {
+    private void mostrarMenuMarco() {
         marco1 = (ImageView) findViewById(R.id.marco1);
         marco2 = (ImageView) findViewById(R.id.marco2);
         marco3 = (ImageView) findViewById(R.id.marco3);
@@ -1849,9 +1849,9 @@ public class Editor extends Activity {
         });
         ll.addView(b1);
 
-        Button b3 = new Button(this);
-        b3.setText("Don't save");
-        b3.setOnClickListener(new OnClickListener() {
+        Button b2 = new Button(this);
+        b2.setText("Don't save");
+        b2.setOnClickListener(new OnClickListener() {
 
             public void onClick(View view) {
                 listviews.clear();
@@ -1864,7 +1864,7 @@ public class Editor extends Activity {
                 dialog.dismiss();
             }
         });
-        ll.addView(b3);
+        ll.addView(b2);
 
         dialog.setContentView(ll);
         dialog.show();
@@ -1957,8 +1957,8 @@ public class Editor extends Activity {
     }
 
     public void restaurarImgs() {
-        int numChilds2 = contenedor.getChildCount();
-        for (int i = 0; i < numChilds2; i++) {
+        int numChilds = contenedor.getChildCount();
+        for (int i = 0; i < numChilds; i++) {
             if (contenedor.getChildAt(i) instanceof EdImageView) {
                 ((EdImageView) contenedor.getChildAt(i)).setOriginal();
             }
