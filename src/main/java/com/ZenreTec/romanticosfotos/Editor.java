@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -207,7 +206,7 @@ public class Editor extends Activity {
 
         esta = this;
         herramienta = 1;
-        APP_NAME = (String) context.getString(context.getApplicationInfo().labelRes);
+        APP_NAME = context.getString(context.getApplicationInfo().labelRes);
         PACKAGE_NAME = context.getPackageName();
         RUTA_FOTOS = Environment.getExternalStorageDirectory().getPath() + "/Painting Photo";
 
@@ -244,7 +243,7 @@ public class Editor extends Activity {
 
         frame_img = findViewById(R.id.frame_img);
         contenedor = (FrameLayout) findViewById(R.id.contenedor);
-        contenedorEventos = (View) findViewById(R.id.eventos);
+        contenedorEventos = findViewById(R.id.eventos);
 
         lmenuMarco = (HorizontalScrollView) findViewById(R.id.menuMarco);
 
@@ -259,7 +258,6 @@ public class Editor extends Activity {
                             // First let's get the width and height of the view
                             int width = contenedor.getWidth();
                             int height = contenedor.getHeight();
-                            float aspecto = (float) width / height;
 
                             img = getIntent().getStringExtra("imagen");
 
@@ -448,18 +446,16 @@ public class Editor extends Activity {
             @Override
             public void onClick(View v) {
                 textoselect = false;
-                String file = "";
                 String nImg = guardarContenido();
-                file += nImg;
 
-                Uri imagen = Uri.parse("file://" + file);
+                Uri imagen = Uri.parse("file://" + nImg);
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.setType("image/png");
 
-                sendIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
+                sendIntent.putExtra(Intent.EXTRA_SUBJECT,
                         getString(R.string.app_name));
                 sendIntent.putExtra(
-                        android.content.Intent.EXTRA_TEXT,
+                        Intent.EXTRA_TEXT,
                         getString(R.string.compartido) + " " + APP_NAME
                                 + getString(R.string.descargala)
                                 + "https://play.google.com/store/apps/details?id=" + PACKAGE_NAME);
@@ -966,11 +962,6 @@ public class Editor extends Activity {
      */
     private void limpiarColores() {
 
-        Resources r = getResources();
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                10, r.getDisplayMetrics());
-        int px2 = (int) px;
-
         negro.setImageResource(R.drawable.negro);
         amarillo.setImageResource(R.drawable.amarillo);
         rojo.setImageResource(R.drawable.rojo);
@@ -1074,9 +1065,6 @@ public class Editor extends Activity {
                     return true;
                 }
 
-                if (objetoSeleccionado == null) {
-                }
-
                 // Once a two-finger gesture has started, lifting back to one finger stops all
                 // movement. accion_iniciada is reset only by finalizarAccion on ACTION_UP.
                 if (accion_iniciada == 2 && event.getPointerCount() < 2) {
@@ -1158,15 +1146,11 @@ public class Editor extends Activity {
                             // overlay width, and y likewise. The object can be pushed almost fully
                             // off one side but no farther. For example, width 200, start x 50 and
                             // a drag of -400 gives max(-200, -350) = -200.
-                            int temp1 = -objeto2.getWidth();
-                            int temp2 = (int) (mover_objeto_xini + despx);
-
-                            int temp3 = -objeto2.getHeight();
-                            int temp4 = (int) (mover_objeto_yini + despy);
-
                             // Si se sale del margen, coloco el margen
-                            int posFinalx = Math.max(temp1, temp2);
-                            int posFinaly = Math.max(temp3, temp4);
+                            int posFinalx = Math.max(-objeto2.getWidth(),
+                                    (int) (mover_objeto_xini + despx));
+                            int posFinaly = Math.max(-objeto2.getHeight(),
+                                    (int) (mover_objeto_yini + despy));
 
                             posFinalx = Math.min(v.getWidth(), posFinalx);
                             posFinaly = Math.min(v.getHeight(), posFinaly);
@@ -1219,8 +1203,6 @@ public class Editor extends Activity {
                     // turned from its start. For example, a start angle of 0, a finger angle going
                     // from 90 to 60 and an object angle becoming 30.
                     double anguloActual = (rotacionOriginal + (angulo_dedos - tempAnguloActual));
-
-                    double d = (angulo_dedos + tempAnguloActual);
 
                     // Rotar
                     if (objetoSeleccionado != null) {
@@ -1972,16 +1954,13 @@ public class Editor extends Activity {
      */
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
-        return px;
+        return Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
     /**
      * Requires a selection, and returns true only when the selected object is the photo.
      */
     public Boolean isfondo(){
-        if (objetoSeleccionado.equals(this.foto))
-        {return true;} else
-        {return false;}
+        return objetoSeleccionado.equals(this.foto);
 
     }
 
