@@ -242,10 +242,10 @@ public class Editor extends Activity {
         listviews.add(view);
 
         frame_img = findViewById(R.id.frame_img);
-        contenedor = (FrameLayout) findViewById(R.id.contenedor);
+        contenedor = findViewById(R.id.contenedor);
         contenedorEventos = findViewById(R.id.eventos);
 
-        lmenuMarco = (HorizontalScrollView) findViewById(R.id.menuMarco);
+        lmenuMarco = findViewById(R.id.menuMarco);
 
         contenedor.getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -305,7 +305,7 @@ public class Editor extends Activity {
         drawViewsList.add(view);
 
         // Textos
-        editorTexto = (EditText) findViewById(R.id.editText);
+        editorTexto = findViewById(R.id.editText);
         editorTexto.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -339,14 +339,14 @@ public class Editor extends Activity {
             }
         });
 
-        submenu_text = (LinearLayout) findViewById(R.id.submenuTexto);
-        submenu_colores_texto = (LinearLayout) findViewById(R.id.text_colors);
-        submenu_colores = (LinearLayout) findViewById(R.id.colores);
+        submenu_text = findViewById(R.id.submenuTexto);
+        submenu_colores_texto = findViewById(R.id.text_colors);
+        submenu_colores = findViewById(R.id.colores);
 
-        scrollTextFont = (LinearLayout) findViewById(R.id.scrollTextFont);
+        scrollTextFont = findViewById(R.id.scrollTextFont);
         iniciaListaTextTypeface();
 
-        ok_text = (TextView) findViewById(R.id.ok);
+        ok_text = findViewById(R.id.ok);
         ok_text.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -369,7 +369,7 @@ public class Editor extends Activity {
             }
         });
 
-        no_text = (TextView) findViewById(R.id.no);
+        no_text = findViewById(R.id.no);
         no_text.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -380,7 +380,7 @@ public class Editor extends Activity {
         });
 
         // Menú
-        texto = (ImageView) findViewById(R.id.texto);
+        texto = findViewById(R.id.texto);
         texto.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -402,7 +402,7 @@ public class Editor extends Activity {
             }
         });
 
-        pincel = (ImageView) findViewById(R.id.pincel);
+        pincel = findViewById(R.id.pincel);
         pincel.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -441,7 +441,7 @@ public class Editor extends Activity {
             }
         });
 
-        compartir = (ImageView) findViewById(R.id.compartir);
+        compartir = findViewById(R.id.compartir);
         compartir.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -467,7 +467,7 @@ public class Editor extends Activity {
             }
         });
 
-        deshacer = (ImageView) findViewById(R.id.deshacer);
+        deshacer = findViewById(R.id.deshacer);
         deshacer.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -487,7 +487,7 @@ public class Editor extends Activity {
             }
         });
 
-        papelera = (ImageView) findViewById(R.id.papelera);
+        papelera = findViewById(R.id.papelera);
         papelera.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -508,7 +508,7 @@ public class Editor extends Activity {
             }
         });
 
-        ImageView home = (ImageView) findViewById(R.id.home);
+        ImageView home = findViewById(R.id.home);
         home.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -517,7 +517,7 @@ public class Editor extends Activity {
             }
         });
 
-        ImageView guardar = (ImageView) findViewById(R.id.guardar);
+        ImageView guardar = findViewById(R.id.guardar);
         guardar.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -527,7 +527,7 @@ public class Editor extends Activity {
             }
         });
 
-        marco = (ImageView) findViewById(R.id.marco);
+        marco = findViewById(R.id.marco);
         marco.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -557,7 +557,7 @@ public class Editor extends Activity {
             }
         });
 
-        negro = (ImageView) findViewById(R.id.negro);
+        negro = findViewById(R.id.negro);
         negro.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -584,7 +584,7 @@ public class Editor extends Activity {
             }
         });
 
-        texto_negro = (ImageView) findViewById(R.id.t_negro);
+        texto_negro = findViewById(R.id.t_negro);
         texto_negro.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -596,7 +596,7 @@ public class Editor extends Activity {
             }
         });
 
-        blanco = (ImageView) findViewById(R.id.blanco);
+        blanco = findViewById(R.id.blanco);
         blanco.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -620,7 +620,7 @@ public class Editor extends Activity {
             }
         });
 
-        texto_blanco = (ImageView) findViewById(R.id.t_blanco);
+        texto_blanco = findViewById(R.id.t_blanco);
         texto_blanco.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -634,7 +634,7 @@ public class Editor extends Activity {
             }
         });
 
-        amarillo = (ImageView) findViewById(R.id.amarillo);
+        amarillo = findViewById(R.id.amarillo);
         amarillo.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -658,7 +658,7 @@ public class Editor extends Activity {
             }
         });
 
-        texto_amarillo = (ImageView) findViewById(R.id.t_amarillo);
+        texto_amarillo = findViewById(R.id.t_amarillo);
         texto_amarillo.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -671,7 +671,7 @@ public class Editor extends Activity {
             }
         });
 
-        rojo = (ImageView) findViewById(R.id.rojo);
+        rojo = findViewById(R.id.rojo);
         rojo.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -695,7 +695,7 @@ public class Editor extends Activity {
             }
         });
 
-        texto_rojo = (ImageView) findViewById(R.id.t_rojo);
+        texto_rojo = findViewById(R.id.t_rojo);
         texto_rojo.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -709,7 +709,7 @@ public class Editor extends Activity {
             }
         });
 
-        rosa = (ImageView) findViewById(R.id.rosa);
+        rosa = findViewById(R.id.rosa);
         rosa.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -733,7 +733,7 @@ public class Editor extends Activity {
             }
         });
 
-        texto_rosa = (ImageView) findViewById(R.id.t_rosa);
+        texto_rosa = findViewById(R.id.t_rosa);
         texto_rosa.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -747,7 +747,7 @@ public class Editor extends Activity {
             }
         });
 
-        morado = (ImageView) findViewById(R.id.morado);
+        morado = findViewById(R.id.morado);
         morado.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -771,7 +771,7 @@ public class Editor extends Activity {
             }
         });
 
-        texto_morado = (ImageView) findViewById(R.id.t_morado);
+        texto_morado = findViewById(R.id.t_morado);
         texto_morado.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -785,7 +785,7 @@ public class Editor extends Activity {
             }
         });
 
-        azul_oscuro = (ImageView) findViewById(R.id.azul_oscuro);
+        azul_oscuro = findViewById(R.id.azul_oscuro);
         azul_oscuro.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -809,7 +809,7 @@ public class Editor extends Activity {
             }
         });
 
-        texto_azul_oscuro = (ImageView) findViewById(R.id.t_azul_oscuro);
+        texto_azul_oscuro = findViewById(R.id.t_azul_oscuro);
         texto_azul_oscuro.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -823,7 +823,7 @@ public class Editor extends Activity {
             }
         });
 
-        texto_verde_claro = (ImageView) findViewById(R.id.t_verde_claro);
+        texto_verde_claro = findViewById(R.id.t_verde_claro);
         texto_verde_claro.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -1291,28 +1291,28 @@ public class Editor extends Activity {
     }
 
     private void mostrarMenuMarco() {
-        marco1 = (ImageView) findViewById(R.id.marco1);
-        marco2 = (ImageView) findViewById(R.id.marco2);
-        marco3 = (ImageView) findViewById(R.id.marco3);
-        marco4 = (ImageView) findViewById(R.id.marco4);
-        marco5 = (ImageView) findViewById(R.id.marco5);
-        marco6 = (ImageView) findViewById(R.id.marco6);
-        marco7 = (ImageView) findViewById(R.id.marco7);
-        marco8 = (ImageView) findViewById(R.id.marco8);
-        marco9 = (ImageView) findViewById(R.id.marco9);
-        marco10 = (ImageView) findViewById(R.id.marco10);
-        marco11 = (ImageView) findViewById(R.id.marco11);
-        marco12 = (ImageView) findViewById(R.id.marco12);
-        marco13 = (ImageView) findViewById(R.id.marco13);
-        marco14 = (ImageView) findViewById(R.id.marco14);
-        marco15 = (ImageView) findViewById(R.id.marco15);
-        marco16 = (ImageView) findViewById(R.id.marco16);
-        marco17 = (ImageView) findViewById(R.id.marco17);
-        marco18 = (ImageView) findViewById(R.id.marco18);
-        marco19 = (ImageView) findViewById(R.id.marco19);
-        marco20 = (ImageView) findViewById(R.id.marco20);
+        marco1 = findViewById(R.id.marco1);
+        marco2 = findViewById(R.id.marco2);
+        marco3 = findViewById(R.id.marco3);
+        marco4 = findViewById(R.id.marco4);
+        marco5 = findViewById(R.id.marco5);
+        marco6 = findViewById(R.id.marco6);
+        marco7 = findViewById(R.id.marco7);
+        marco8 = findViewById(R.id.marco8);
+        marco9 = findViewById(R.id.marco9);
+        marco10 = findViewById(R.id.marco10);
+        marco11 = findViewById(R.id.marco11);
+        marco12 = findViewById(R.id.marco12);
+        marco13 = findViewById(R.id.marco13);
+        marco14 = findViewById(R.id.marco14);
+        marco15 = findViewById(R.id.marco15);
+        marco16 = findViewById(R.id.marco16);
+        marco17 = findViewById(R.id.marco17);
+        marco18 = findViewById(R.id.marco18);
+        marco19 = findViewById(R.id.marco19);
+        marco20 = findViewById(R.id.marco20);
 
-        ImageView noMarco = (ImageView) findViewById(R.id.nomarco);
+        ImageView noMarco = findViewById(R.id.nomarco);
 
         redimensionMargenMarcoMenu();
 
