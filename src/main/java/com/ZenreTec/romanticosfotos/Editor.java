@@ -169,8 +169,6 @@ public class Editor extends Activity {
     private ArrayList<String> typefaceList;
     LinearLayout scrollTextFont;
 
-    private Boolean menuMarcovisible;
-
     private static final int NUM_STICKERS = 10;
     /**
      * Counter behind getNextId.
@@ -184,7 +182,6 @@ public class Editor extends Activity {
                 "DESIB", "Duckie", "Englebert-Regular", "Folks-Normal", "Grilcbto", "Happy Sans"));
         textoselect = false;
         mostrado = false;
-        menuMarcovisible = false;
     }
 
     /**
@@ -540,15 +537,12 @@ public class Editor extends Activity {
                     ocultarTodo();
 
                     lmenuMarco.setVisibility(View.INVISIBLE);
-                    menuMarcovisible = false;
 
                     if (bmpMarco == null) {
                         herramienta = 1;
                     }
                 } else {
                     ocultarTodo();
-
-                    menuMarcovisible = true;
 
                     lmenuMarco.setVisibility(View.VISIBLE);
                     mostrarMenuMarco();
