@@ -444,6 +444,9 @@ public class Editor extends Activity {
             public void onClick(View v) {
                 textoselect = false;
                 String nImg = guardarContenido();
+                if (nImg.equals("")) {
+                    return;
+                }
 
                 Uri imagen = Uri.parse("file://" + nImg);
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
@@ -492,14 +495,23 @@ public class Editor extends Activity {
 
                 textoselect = false;
                 ocultarTodo();
+                herramientaSeleccionar();
                 view.borrar();
                 // The container is rebuilt in z-order: photo (none in background mode) at the
-                // bottom, touch overlay above it, frame image on top. Drawing layers and text views
-                // leave the container here, but objetos and listviews are not cleared.
+                // bottom, touch overlay above it, frame image, then the cleared current drawing
+                // layer on top. Texts and the other layers leave the container, objetos and
+                // listviews alike.
                 contenedor.removeAllViews();
-                if (foto != null) contenedor.addView(foto);
+                objetos.clear();
+                listviews.clear();
+                listviews.add(view);
+                if (foto != null) {
+                    contenedor.addView(foto);
+                    objetos.add(foto);
+                }
                 contenedor.addView(contenedorEventos);
                 contenedor.addView(frame_img);
+                contenedor.addView(view);
                 frame_img.setBackgroundResource(R.drawable.transparente);
 
             }
@@ -855,7 +867,7 @@ public class Editor extends Activity {
             String nombrefind = "fuente" + (i + 1) + ".otf";
 
             iv.setText(nombre);
-            iv.setTextSize(TypedValue.COMPLEX_UNIT_SP,
+            iv.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     getResources().getDimension(R.dimen.textsize));
 
             Typeface tpf = Typeface.createFromAsset(getAssets(), nombrefind);
@@ -915,9 +927,11 @@ public class Editor extends Activity {
             FileOutputStream fo;
 
             fo = new FileOutputStream(f);
-
-            fo.write(bytes.toByteArray());
-            fo.close();
+            try {
+                fo.write(bytes.toByteArray());
+            } finally {
+                fo.close();
+            }
             res = rutaFoto;
 
             Toast.makeText(Editor.this, "Picture saved!", Toast.LENGTH_LONG)
@@ -1184,7 +1198,7 @@ public class Editor extends Activity {
                         herramienta = 2;
 
                         ((EdTextView) viewSeleccionado)
-                                .setTextSize((int) (tamanyoInicial * ((separacion_dedos + dif_separacion) / (4 * separacion_dedos))));
+                                .setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (tamanyoInicial * ((separacion_dedos + dif_separacion) / separacion_dedos)));
                     }
 
                     float x1 = event.getX(0) - event.getX(1);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -98,27 +99,35 @@ public class DibujoTest {
 
     @Test
     public void binClearsDrawingsTextsAndFrameButKeepsPhoto() {
-        editor.findViewById(R.id.rojo).performClick();
-        trazo(60);
         editor.findViewById(R.id.texto).performClick();
         ((EditText) editor.findViewById(R.id.editText)).setText("Hola");
         editor.findViewById(R.id.ok).performClick();
+        editor.findViewById(R.id.rojo).performClick();
+        trazo(60);
 
         editor.findViewById(R.id.papelera).performClick();
         FrameLayout contenedor = editor.contenedor;
-        assertEquals(3, contenedor.getChildCount());
+        assertEquals(4, contenedor.getChildCount());
         assertSame(editor.foto, contenedor.getChildAt(0));
         assertSame(editor.contenedorEventos, contenedor.getChildAt(1));
         assertEquals(R.id.frame_img, contenedor.getChildAt(2).getId());
         assertEquals(Color.WHITE, pixel(150, 60));
         assertEquals(Color.WHITE, pixel(2, 2));
         assertEquals(Color.GREEN, pixel(contenedor.getWidth() / 2, contenedor.getHeight() / 2));
+
+        // The cleared layer still draws, and the removed text can no longer be tapped.
+        trazo(60);
+        assertEquals(color(R.color.rojo), pixel(150, 60));
+        editor.findViewById(R.id.texto).performClick();
+        Arranque.tocar(contenedor, MotionEvent.ACTION_DOWN, 5, 5);
+        Arranque.tocar(contenedor, MotionEvent.ACTION_UP, 5, 5);
+        assertEquals(-1, contenedor.indexOfChild(editor.cuadroSeleccion));
     }
 
     @Test
     public void binInBackgroundModeKeepsTheBackground() throws Exception {
         editor = Arranque.editorDeFondo(Arranque.foto(50, 50, Color.BLUE));
         editor.findViewById(R.id.papelera).performClick();
-        assertEquals(2, editor.contenedor.getChildCount());
+        assertEquals(3, editor.contenedor.getChildCount());
     }
 }

@@ -150,19 +150,24 @@ public class ObjetosTest {
     }
 
     @Test
-    @Config(qualifiers = "xxxhdpi")
+    @Config(qualifiers = "xhdpi")
     public void twoFingersScaleTheTextSize() {
         EdTextView texto = anadirTexto("Hola");
+        assertEquals(28, texto.getTextSize(), 0);
+        dosDedos(5, 20, 105, 20, 205, 20);
         assertEquals(56, texto.getTextSize(), 0);
-        dosDedos(20, 20, 120, 20, 220, 20);
-        assertEquals(112, texto.getTextSize(), 0);
     }
 
     @Test
     public void deleteControlRemovesTextButIsNotOfferedForThePhoto() {
         EdTextView texto = anadirTexto("Hola");
         View cuadro = editor.cuadroSeleccion;
-        tocar(cuadro.getRight() - 3, cuadro.getTop() + 3);
+        float x = cuadro.getRight() - 3;
+        float y = cuadro.getTop() + 3;
+        Arranque.tocar(editor.contenedor, MotionEvent.ACTION_DOWN, x, y);
+        Arranque.tocar(editor.contenedor, SEGUNDO_DEDO_ABAJO, x, y, 300, 300);
+        Arranque.tocar(editor.contenedor, SEGUNDO_DEDO_ARRIBA, x, y, 300, 300);
+        Arranque.tocar(editor.contenedor, MotionEvent.ACTION_UP, x, y);
         assertNull(editor.contenedor.findViewById(texto.getIdentificador()));
         assertFalse(editor.objetos.contains(texto));
 
